@@ -9,7 +9,7 @@ public final class CommonLogger extends BaseLogger {
         // The tag is stored XOR-encoded with a rotating five-value key
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -30,7 +30,7 @@ public final class CommonLogger extends BaseLogger {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         commonTag = new String(chars).intern();
     }
 
