@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import cn.jiguang.analytics.android.logging.Logger;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -105,15 +107,24 @@ public final class PersistentStore {
      * @param object   Object which needs to save
      */
     public static synchronized void saveObject(Context context, String fileName, Object object) {
+        FileOutputStream fos = null;
         try {
-            ObjectOutputStream oos = new ObjectOutputStream
-                    (context.openFileOutput(fileName, Context.MODE_PRIVATE));
+            fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(object);
             oos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -124,16 +135,18 @@ public final class PersistentStore {
             return null;
         }
 
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            ois = new ObjectInputStream(context.openFileInput(fileName));
+            fis = context.openFileInput(fileName);
+            ois = new ObjectInputStream(fis);
             object = ois.readObject();
         } catch (Exception e) {
             Logger.warn(strings[5], new StringBuilder(strings[7]).append(e.getMessage()).toString());
         } finally {
-            if (ois != null) {
+            if (fis != null) {
                 try {
-                    ois.close();
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -162,15 +175,25 @@ public final class PersistentStore {
             return;
         }
 
+        FileOutputStream fos = null;
         ObjectOutputStream oos;
         try {
-            oos = new ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
+            fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            oos = new ObjectOutputStream(fos);
             oos.writeObject(list);
             oos.close();
         } catch (FileNotFoundException e) {
             Logger.error(strings[5], new StringBuilder(strings[1]).append(e.getMessage()).toString());
         } catch (IOException e) {
             Logger.error(strings[5], new StringBuilder(strings[0]).append(e.getMessage()).toString());
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -201,17 +224,19 @@ public final class PersistentStore {
             return null;
         }
 
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         ArrayList<T> apps = new ArrayList<>();
         try {
-            ois = new ObjectInputStream(context.openFileInput(fileName));
+            fis = context.openFileInput(fileName);
+            ois = new ObjectInputStream(fis);
             apps = (ArrayList<T>) ois.readObject();
         } catch (Exception e) {
             Logger.warn(strings[5], new StringBuilder(strings[8]).append(e.getMessage()).toString());
         } finally {
-            if (ois != null) {
+            if (fis != null) {
                 try {
-                    ois.close();
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,14 +1,21 @@
 package cn.jiguang.analytics.android.storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +64,35 @@ public class PersistentStoreTest {
         PersistentStore.deleteFile(context, "events");
 
         assertTrue(PersistentStore.loadList(context, "events").isEmpty());
+    }
+
+    @Test
+    public void filesAreClosedWhenSavingOrLoadingFails() throws Exception {
+        final List<FileChannel> channels = new ArrayList<>();
+        Context tracking = new ContextWrapper(context) {
+            @Override
+            public FileOutputStream openFileOutput(String name, int mode) throws FileNotFoundException {
+                FileOutputStream out = super.openFileOutput(name, mode);
+                channels.add(out.getChannel());
+                return out;
+            }
+
+            @Override
+            public FileInputStream openFileInput(String name) throws FileNotFoundException {
+                FileInputStream in = super.openFileInput(name);
+                channels.add(in.getChannel());
+                return in;
+            }
+        };
+        PersistentStore.saveObject(tracking, "unserializable", new Object());
+        PersistentStore.saveList(tracking, "unserializable", new ArrayList<>(Arrays.asList(new Object())));
+        context.openFileOutput("empty", Context.MODE_PRIVATE).close();
+        assertNull(PersistentStore.loadObject(tracking, "empty"));
+        assertTrue(PersistentStore.loadList(tracking, "empty").isEmpty());
+
+        assertEquals(4, channels.size());
+        for (FileChannel channel : channels) {
+            assertFalse(channel.isOpen());
+        }
     }
 }
