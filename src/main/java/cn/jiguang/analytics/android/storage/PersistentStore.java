@@ -226,11 +226,11 @@ public final class PersistentStore {
 
         FileInputStream fis = null;
         ObjectInputStream ois = null;
-        ArrayList<T> apps = new ArrayList<>();
+        ArrayList<T> list = new ArrayList<>();
         try {
             fis = context.openFileInput(fileName);
             ois = new ObjectInputStream(fis);
-            apps = (ArrayList<T>) ois.readObject();
+            list = (ArrayList<T>) ois.readObject();
         } catch (Exception e) {
             Logger.warn(strings[5], new StringBuilder(strings[8]).append(e.getMessage()).toString());
         } finally {
@@ -243,6 +243,6 @@ public final class PersistentStore {
             }
         }
 
-        return apps;
+        return list;
     }
 }
