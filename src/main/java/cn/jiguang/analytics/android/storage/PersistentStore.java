@@ -142,7 +142,7 @@ public final class PersistentStore {
             ois = new ObjectInputStream(fis);
             object = ois.readObject();
         } catch (Exception e) {
-            Logger.warn(strings[5], new StringBuilder(strings[7]).append(e.getMessage()).toString());
+            Logger.warn(strings[5], strings[7] + e.getMessage());
         } finally {
             if (fis != null) {
                 try {
@@ -183,9 +183,9 @@ public final class PersistentStore {
             oos.writeObject(list);
             oos.close();
         } catch (FileNotFoundException e) {
-            Logger.error(strings[5], new StringBuilder(strings[1]).append(e.getMessage()).toString());
+            Logger.error(strings[5], strings[1] + e.getMessage());
         } catch (IOException e) {
-            Logger.error(strings[5], new StringBuilder(strings[0]).append(e.getMessage()).toString());
+            Logger.error(strings[5], strings[0] + e.getMessage());
         } finally {
             if (fos != null) {
                 try {
@@ -232,7 +232,7 @@ public final class PersistentStore {
             ois = new ObjectInputStream(fis);
             list = (ArrayList<T>) ois.readObject();
         } catch (Exception e) {
-            Logger.warn(strings[5], new StringBuilder(strings[8]).append(e.getMessage()).toString());
+            Logger.warn(strings[5], strings[8] + e.getMessage());
         } finally {
             if (fis != null) {
                 try {
