@@ -82,9 +82,8 @@ public final class PersistentStore {
 
     public final void putLong2(String key, long time) {
         if (prefs != null) {
-            SharedPreferences.Editor editor;
             synchronized (lock) {
-                editor = prefs.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putLong(key, time);
                 editor.apply();
             }
@@ -136,10 +135,9 @@ public final class PersistentStore {
         }
 
         FileInputStream fis = null;
-        ObjectInputStream ois = null;
         try {
             fis = context.openFileInput(fileName);
-            ois = new ObjectInputStream(fis);
+            ObjectInputStream ois = new ObjectInputStream(fis);
             object = ois.readObject();
         } catch (Exception e) {
             Logger.warn(strings[5], strings[7] + e.getMessage());
@@ -176,10 +174,9 @@ public final class PersistentStore {
         }
 
         FileOutputStream fos = null;
-        ObjectOutputStream oos;
         try {
             fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            oos = new ObjectOutputStream(fos);
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(list);
             oos.close();
         } catch (FileNotFoundException e) {
@@ -225,11 +222,10 @@ public final class PersistentStore {
         }
 
         FileInputStream fis = null;
-        ObjectInputStream ois = null;
         ArrayList<T> list = new ArrayList<>();
         try {
             fis = context.openFileInput(fileName);
-            ois = new ObjectInputStream(fis);
+            ObjectInputStream ois = new ObjectInputStream(fis);
             list = (ArrayList<T>) ois.readObject();
         } catch (Exception e) {
             Logger.warn(strings[5], strings[8] + e.getMessage());
